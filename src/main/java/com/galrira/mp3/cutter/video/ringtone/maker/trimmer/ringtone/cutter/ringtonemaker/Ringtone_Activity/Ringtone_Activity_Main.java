@@ -55,6 +55,7 @@ public class Ringtone_Activity_Main extends AppCompatActivity {
     public static String tempString2;
     public static String tempString;
     public static int tempInt = 0;
+    public static String startTime, duration;
     public boolean exitPressed = false;
     public static int startPage =10;
     public static int defaultPageLimit = 6;

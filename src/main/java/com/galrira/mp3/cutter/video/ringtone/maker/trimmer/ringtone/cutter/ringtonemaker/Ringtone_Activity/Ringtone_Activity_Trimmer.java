@@ -21,6 +21,8 @@ import com.galrira.mp3.cutter.video.ringtone.maker.trimmer.ringtone.cutter.ringt
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
+import java.io.IOException;
+
 import unnamed.CancelExitListener;
 import unnamed.ConfirmExitListener;
 import unnamed.OnHgLVideoListener;
@@ -61,14 +63,12 @@ public class Ringtone_Activity_Trimmer extends AppCompatActivity implements OnTr
     public void onTrimStarted() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         String string = getString(R.string.trimming_progress);
-        if (builder.s != null)
-            throw new IllegalStateException("You cannot set content() when you're using a custom view.");
-         builder.k = string;
+        builder.content(string);
         // Indeterminate progress with no maximum, since trimming reports no percentage.
         builder.progress(true, 0, false);
-        builder.L = false;
-        builder.M = false;
-        progressDialog = builder.a();
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        progressDialog = builder.show();
     }
 
     @Override
@@ -129,7 +129,12 @@ public class Ringtone_Activity_Trimmer extends AppCompatActivity implements OnTr
             // The duration metadata is a string of milliseconds; for example "183000" becomes
             // 183000. The retriever is released right after the read.
             maxDuration = (int) Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
+            // Since API 29 release() declares IOException.
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             String stringBuilder = "maxDuration = " +
                     maxDuration;
         }

@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galrira.mp3.cutter.video.ringtone.maker.trimmer.ringtone.cutter.ringtonemaker.R;
@@ -20,8 +22,6 @@ import com.startapp.android.publish.ads.banner.Banner;
 import java.util.ArrayList;
 
 import unnamed.AudioListFragment;
-import unnamed.FragmentManagerRef;
-import unnamed.FragmentPagerAdapter;
 import unnamed.VideoListFragment;
 
 /**
@@ -93,7 +93,7 @@ public class Ringtone_Activity_list extends AppCompatActivity {
         public final ArrayList<String> titles = new ArrayList<>();
 
 
-        public TabPagerAdapter(FragmentManagerRef fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

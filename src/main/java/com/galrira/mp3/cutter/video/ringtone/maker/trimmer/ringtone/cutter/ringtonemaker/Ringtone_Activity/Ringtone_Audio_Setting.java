@@ -264,7 +264,7 @@ public class Ringtone_Audio_Setting extends AppCompatActivity implements Adapter
                 startActivity(audioActivity);
             } else {
                 // Second pass: encode the extracted temp audio with the chosen bitrate
-                ffmpeg.run(new String[]{"-i", tempPath, "-codec:a", "libmp3lame", "-b:a", "" + bitrate, outputPath}, new ConvertCallback());
+                ffmpeg.run(new String[]{"-i", tempPath, "-codec:a", audioFormat.equals("aac") ? "aac" : "libmp3lame", "-b:a", "" + bitrate, outputPath}, new ConvertCallback());
                 converted = true;
             }
         }

@@ -1,0 +1,12 @@
+package com.galrira.mp3.cutter.video.ringtone.maker.trimmer.ringtone.cutter.ringtonemaker.Ringtone_Activity;
+
+import android.os.Process;
+
+/**
+ * Ends the app.
+ */
+public class f {
+    public static void a() {
+        Process.killProcess(Process.myPid());
+    }
+}
