@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.galrira.mp3.cutter.video.ringtone.maker.trimmer.ringtone.cutter.ringtonemaker.Ringtone_Activity.Ringtone_Activity_Main;
 import com.galrira.mp3.cutter.video.ringtone.maker.trimmer.ringtone.cutter.ringtonemaker.Ringtone_Activity.Ringtone_Activity_Trimmer;
 import com.galrira.mp3.cutter.video.ringtone.maker.trimmer.ringtone.cutter.ringtonemaker.Ringtone_Activity.Ringtone_Activity_list;
@@ -111,7 +109,7 @@ public class VideoToMp3Test {
 
     @Test
     public void myCreationListsBothFolders() throws Exception {
-        assertTrue(new File(Media.folder("audios"), "a.mp3").getParentFile().mkdirs() && new File(Media.folder("audios"), "a.mp3").createNewFile());
+        assertTrue(Media.folder("audios").mkdirs() && new File(Media.folder("audios"), "a.mp3").createNewFile());
         assertTrue(Media.folder("videos").mkdirs() && new File(Media.folder("videos"), "v.mp4").createNewFile());
         Ringtone_Activity_Main home = Media.home().get();
         home.findViewById(R.id.mycreation).performClick();
