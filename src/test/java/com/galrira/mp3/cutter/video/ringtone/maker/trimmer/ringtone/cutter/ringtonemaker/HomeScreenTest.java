@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -88,9 +93,25 @@ public class HomeScreenTest {
             assertTrue(path.getName().startsWith("clip"));
             assertEquals(2000, trimmer.getIntExtra("VIDEO_TOTAL_DURATION", 0));
         }
-        home.onActivityResult(1, Activity.RESULT_OK, new Intent());
-        assertEquals(home.getString(R.string.toast_cannot_retrieve_selected_video), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        home.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file.getParentFile(), "unplayable.mp4"))));
+        assertEquals(0, shadowOf(home).getNextStartedActivity().getIntExtra("VIDEO_TOTAL_DURATION", -1));
+
+        // No data, a download whose id is not a row number, and a video row without a file all give the hint.
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = home.getPackageName();
+        downloads.name = "Downloads";
+        shadowOf(home.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(home.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Uri noFile = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 999);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(home, noFile), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        for (Uri picked : new Uri[]{null, DocumentsContract.buildDocumentUri(downloads.authority, "msf:12"), noFile}) {
+            ShadowToast.reset();
+            home.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+            assertEquals(home.getString(R.string.toast_cannot_retrieve_selected_video), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -134,11 +155,19 @@ public class HomeScreenTest {
         assertEquals(Ringtone_Permissions_Request.class.getName(), request.getComponent().getClassName());
 
         Ringtone_Permissions_Request screen = Robolectric.buildActivity(Ringtone_Permissions_Request.class, request).setup().get();
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         answer(screen, PackageManager.PERMISSION_DENIED);
         assertFalse(screen.isFinishing());
         answer(screen, PackageManager.PERMISSION_GRANTED);
         assertEquals(Ringtone_Activity_Main.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        // Once the system no longer shows its dialog, a denial closes the screen.
+        Ringtone_Permissions_Request refused = Robolectric.buildActivity(Ringtone_Permissions_Request.class, request).setup().get();
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        answer(refused, PackageManager.PERMISSION_DENIED);
+        assertTrue(refused.isFinishing());
+        assertNull(shadowOf(refused).getNextStartedActivity());
     }
 
     // Answers the screen's pending permission request the way the system's dialog does.

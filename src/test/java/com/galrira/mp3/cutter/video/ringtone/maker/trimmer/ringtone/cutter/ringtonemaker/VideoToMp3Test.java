@@ -2,10 +2,12 @@ package com.galrira.mp3.cutter.video.ringtone.maker.trimmer.ringtone.cutter.ring
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.galrira.mp3.cutter.video.ringtone.maker.trimmer.ringtone.cutter.ringtonemaker.Ringtone_Activity.Ringtone_Activity_Main;
@@ -91,6 +93,18 @@ public class VideoToMp3Test {
         shadowOf(Looper.getMainLooper()).idle();
         File aac = convert(screen, "aac");
         assertEquals("aac", Media.exec("ffprobe", "-v", "error", "-show_entries", "stream=codec_name", "-of", "csv=p=0", aac.getPath()));
+    }
+
+    @Test
+    public void videoWithoutSoundIsReportedAndNothingListed() throws Exception {
+        File silent = new File(Environment.getExternalStorageDirectory(), "silent.mp4");
+        Media.exec("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=6:size=160x120:rate=10", "-pix_fmt", "yuv420p", silent.getPath());
+        Ringtone_Audio_Setting screen = audioSetting(Media.known(silent, 6000));
+        screen.findViewById(R.id.done).performClick();
+        Media.waitFor(() -> "Conversion failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(0, Media.folder("audios").list().length);
     }
 
     @Test

@@ -98,10 +98,11 @@ public class Ringtone_Activity_Main extends AppCompatActivity {
                             path = Environment.getExternalStorageDirectory() + "/" + split[1];
                         }
                     } else if ("com.android.providers.downloads.documents".equals(selectedVideoUri.getAuthority())) {
-                        // The download document id is parsed as a numeric row id and appended to
-                        // the public downloads URI. Long.valueOf throws if the id is not numeric.
+                        // A numeric download document id is a row id appended to the public
+                        // downloads URI. Other ids, such as "msf:12", leave path null.
                         String documentId = DocumentsContract.getDocumentId(selectedVideoUri);
-                        path = ProgressHolder.getDataColumn(this,
+                        if (documentId.matches("\\d+"))
+                            path = ProgressHolder.getDataColumn(this,
                                 ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                                         Long.valueOf(documentId).longValue()), null, null);
                     } else if ("com.android.providers.media.documents".equals(selectedVideoUri.getAuthority())) {
@@ -128,14 +129,21 @@ public class Ringtone_Activity_Main extends AppCompatActivity {
                 } else if ("file".equalsIgnoreCase(selectedVideoUri.getScheme())) {
                     path = selectedVideoUri.getPath();
                 }
-                // path is still null here if no branch matched. It is forwarded unchanged, and
-                // nothing checks it before the trimmer starts.
+                // With no path the trimmer has no file to work on, so the user is told instead.
+                if (path == null) {
+                    Toast.makeText(this, R.string.toast_cannot_retrieve_selected_video, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 this.videoPath = path;
                 Intent intent = new Intent(this, Ringtone_Activity_Trimmer.class);
                 intent.putExtra("EXTRA_VIDEO_PATH", this.videoPath);
                 // The duration in milliseconds comes from the original picked URI, not from the
-                // resolved path.
-                intent.putExtra("VIDEO_TOTAL_DURATION",MediaPlayer.create(this,selectedVideoUri).getDuration());
+                // resolved path. It is 0 when no player can open the URI; the player is released
+                // after the read.
+                MediaPlayer player = MediaPlayer.create(this,selectedVideoUri);
+                intent.putExtra("VIDEO_TOTAL_DURATION", player == null ? 0 : player.getDuration());
+                if (player != null)
+                    player.release();
                 startActivity(intent);
                 // The full-screen ad is requested only after the trimmer activity has been
                 // started.

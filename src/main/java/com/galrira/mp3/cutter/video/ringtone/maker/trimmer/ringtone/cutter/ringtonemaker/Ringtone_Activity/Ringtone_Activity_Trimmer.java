@@ -155,7 +155,8 @@ public class Ringtone_Activity_Trimmer extends AppCompatActivity implements OnTr
 
     @Override
     public void onError(final String message) {
-        progressDialog.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
         runOnUiThread(new TrimErrorRunnable(this));
     }
 

@@ -227,6 +227,8 @@ public class Ringtone_Audio_Setting extends AppCompatActivity implements Adapter
      * One listener class handles both ffmpeg passes. The converted flag tells them apart.
      */
     private class ConvertCallback extends FfmpegListener {
+        private boolean failed;
+
         @Override
         public void onSuccess(String message) {
             StringUtil.logMessage("Succeed :>> ", message);
@@ -235,6 +237,7 @@ public class Ringtone_Audio_Setting extends AppCompatActivity implements Adapter
         @Override
         public void onFailure(String message) {
             StringUtil.logMessage("Failed :>> ", message);
+            failed = true;
         }
 
         @Override
@@ -252,6 +255,15 @@ public class Ringtone_Audio_Setting extends AppCompatActivity implements Adapter
             // tempPath, so it no longer needs them.
             Ringtone_Activity_Main.startTime = null;
             Ringtone_Activity_Main.duration = null;
+            // A failed pass ends the conversion: the progress dialog goes and the user is told.
+            if (failed) {
+                if (ProgressHolder.progressDialog != null) {
+                    ProgressHolder.progressDialog.dismiss();
+                    ProgressHolder.progressDialog = null;
+                }
+                Toast.makeText(Ringtone_Audio_Setting.this, "Conversion failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // True only after the second pass: tag the final file, dismiss any shared progress
             // dialog, and open the list screen.
             if (converted) {

@@ -36,7 +36,6 @@ public class Ringtone_Permissions_Request extends Activity {
                 }
             }
             if (hasAllPermissions) {
-                Trace.endSection();
                 return false;
             }
         } finally {
@@ -86,8 +85,15 @@ public class Ringtone_Permissions_Request extends Activity {
             // without a transition.
             overridePendingTransition(0, 0);
         } else {
-            // Any denial asks again right away, so this screen stays until every permission is
-            // granted.
+            // A denial asks again while the system still shows its dialog. After "don't ask
+            // again", or where the system never grants them, the screen closes.
+            boolean canAskAgain = false;
+            for (String permission : permissions)
+                canAskAgain |= shouldShowRequestPermissionRationale(permission);
+            if (!canAskAgain) {
+                finish();
+                return;
+            }
             Trace.beginSection("requestPermissions");
             requestPermissions(Ringtone_Permissions_Request.permissions, 999);
             Trace.endSection();
