@@ -3,6 +3,7 @@ package com.galrira.mp3.cutter.video.ringtone.maker.trimmer.ringtone.cutter.ring
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -206,8 +207,8 @@ public class Ringtone_Activity_Main extends AppCompatActivity {
         myCreationButton = (ImageView) findViewById(R.id.mycreation);
 
         
-		// Runtime permissions exist only from API 23, so the check runs only above 22.
-		if (Build.VERSION.SDK_INT > 22) {
+		// Runtime permissions exist only from API 23 (M), so the check runs only above LOLLIPOP_MR1.
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			  Ringtone_Permissions_Request.hasStoragePermissions(this);
         }
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -237,22 +238,22 @@ public class Ringtone_Activity_Main extends AppCompatActivity {
                 return true;
             case R.id.share:
                 // Below API 23 the share starts at once. From 23 on it starts only if
-                // READ_EXTERNAL_STORAGE is granted; 0 is PERMISSION_GRANTED.
-                if (Build.VERSION.SDK_INT < 23) {
+                // READ_EXTERNAL_STORAGE is granted.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     String shareBody = StringUtil.builderOf("https://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).append("&hl=en").toString();
                     Intent sharingIntent = new Intent("android.intent.action.SEND");
                     sharingIntent.setType("text/plain");
                     sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
                     startActivity(Intent.createChooser(sharingIntent, "Share using"));
                     return true;
-                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     String shareBody = StringUtil.builderOf("https://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).append("&hl=en").toString();
                     Intent sharingIntent = new Intent("android.intent.action.SEND");
                     sharingIntent.setType("text/plain");
                     sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
                     startActivity(Intent.createChooser(sharingIntent, "Share using"));
                     return true;
-                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {
                     // The permission is requested with code 5, and the menu item is consumed

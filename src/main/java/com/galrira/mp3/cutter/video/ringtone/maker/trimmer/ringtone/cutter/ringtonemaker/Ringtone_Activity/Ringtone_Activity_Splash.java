@@ -3,9 +3,11 @@ package com.galrira.mp3.cutter.video.ringtone.maker.trimmer.ringtone.cutter.ring
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.galrira.mp3.cutter.video.ringtone.maker.trimmer.ringtone.cutter.ringtonemaker.R;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -66,7 +68,7 @@ public class Ringtone_Activity_Splash extends Activity {
 
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getWindow().setFormat(1);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 
     public void onBackPressed() {
@@ -77,7 +79,7 @@ public class Ringtone_Activity_Splash extends Activity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ringtone_spalsh_activity);
         // The ad SDK is initialised here, before any later screen creates ad views.
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
