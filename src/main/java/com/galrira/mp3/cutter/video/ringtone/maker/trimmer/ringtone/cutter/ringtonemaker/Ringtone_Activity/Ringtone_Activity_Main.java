@@ -39,7 +39,6 @@ import unnamed.BackPressResetRunnable;
 import unnamed.HomePagerAdapter;
 import unnamed.MyCreationClickListener;
 import unnamed.ProgressHolder;
-import unnamed.StringUtil;
 import unnamed.VideoCutterClickListener;
 import unnamed.VideoToMp3ClickListener;
 
@@ -227,27 +226,27 @@ public class Ringtone_Activity_Main extends AppCompatActivity {
             case R.id.more:
                 String lTitle = getResources().getString(R.string.account_name);
                 // Builds a Play Store publisher search URI from the account_name string resource.
-                lTitle = StringUtil.builderOf("market://search?q=pub:").append(lTitle).toString();
+                lTitle = new StringBuilder("market://search?q=pub:").append(lTitle).toString();
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(lTitle)));
                 return true;
             case R.id.privacypolicy:
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/home")));
                 return true;
             case R.id.rate:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(StringUtil.builderOf("https://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).toString())));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).toString())));
                 return true;
             case R.id.share:
                 // Below API 23 the share starts at once. From 23 on it starts only if
                 // READ_EXTERNAL_STORAGE is granted.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    String shareBody = StringUtil.builderOf("https://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).append("&hl=en").toString();
+                    String shareBody = new StringBuilder("https://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).append("&hl=en").toString();
                     Intent sharingIntent = new Intent("android.intent.action.SEND");
                     sharingIntent.setType("text/plain");
                     sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
                     startActivity(Intent.createChooser(sharingIntent, "Share using"));
                     return true;
                 } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                    String shareBody = StringUtil.builderOf("https://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).append("&hl=en").toString();
+                    String shareBody = new StringBuilder("https://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).append("&hl=en").toString();
                     Intent sharingIntent = new Intent("android.intent.action.SEND");
                     sharingIntent.setType("text/plain");
                     sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);

@@ -28,7 +28,6 @@ import org.cmc.music.common.ID3WriteException;
 
 import unnamed.FfmpegListener;
 import unnamed.FfmpegRunner;
-import unnamed.StringUtil;
 import unnamed.TagMap;
 import unnamed.DoneClickListener;
 import unnamed.AudioTags;
@@ -92,7 +91,6 @@ public class Ringtone_Audio_Setting extends AppCompatActivity implements Adapter
         Bundle intentData = getIntent().getExtras();
         if (!intentData.isEmpty()) {
             videoPath = intentData.getString("videoUri");
-            StringUtil.builder("videoPath: ").append(videoPath).toString();
         }
         // The field gets the last path segment with the text "mp4" removed. For example,
         // "/x/clip.mp4" becomes "clip." with the dot kept.
@@ -212,7 +210,7 @@ public class Ringtone_Audio_Setting extends AppCompatActivity implements Adapter
             // First pass: seek to startTime and keep a duration with ".0" appended (15 becomes
             // "15.0"). "-map a" keeps only audio streams and "-q:a 0" asks for top variable
             // quality.
-            ffmpeg.run(new String[]{"-i", videoPath, "-ss", "" + Ringtone_Activity_Main.startTime, "-t", StringUtil.concat(StringUtil.builder(""), Ringtone_Activity_Main.duration, ".0"), "-q:a", "0", "-map", "a", tempPath}, new ConvertCallback());
+            ffmpeg.run(new String[]{"-i", videoPath, "-ss", "" + Ringtone_Activity_Main.startTime, "-t", Ringtone_Activity_Main.duration + ".0", "-q:a", "0", "-map", "a", tempPath}, new ConvertCallback());
 
             return null;
         }
@@ -231,18 +229,18 @@ public class Ringtone_Audio_Setting extends AppCompatActivity implements Adapter
 
         @Override
         public void onSuccess(String message) {
-            StringUtil.logMessage("Succeed :>> ", message);
+            Log.d("Succeed :>> ", message);
         }
 
         @Override
         public void onFailure(String message) {
-            StringUtil.logMessage("Failed :>> ", message);
+            Log.d("Failed :>> ", message);
             failed = true;
         }
 
         @Override
         public void onProgress(String message) {
-            StringUtil.logMessage("onProgress :>> ", message);
+            Log.d("onProgress :>> ", message);
         }
 
         @Override
