@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -31,9 +30,6 @@ import com.galrira.mp3.cutter.video.ringtone.maker.trimmer.ringtone.cutter.ringt
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.Mrec;
 import com.startapp.android.publish.adsCommon.StartAppAd;
-
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 import unnamed.BackPressResetRunnable;
 import unnamed.HomePagerAdapter;
@@ -60,9 +56,6 @@ public class Ringtone_Activity_Main extends AppCompatActivity {
     public static int startPage =10;
     public static int defaultPageLimit = 6;
     public HomePagerAdapter adapter;
-    {
-        new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.getDefault());
-    }
     public  StartAppAd startAppAd = new StartAppAd(this);
     public ViewPager viewPager;
 
@@ -84,7 +77,6 @@ public class Ringtone_Activity_Main extends AppCompatActivity {
         if (resultCode == RESULT_OK && requestCode == 1) {
             Uri selectedVideoUri = data.getData();
             if (selectedVideoUri != null) {
-                int sdkVersion = Build.VERSION.SDK_INT;
                 Uri contentUri = null;
                 String path = null;
                 // Resolve a file system path for the picked document, content or file URI
@@ -104,7 +96,7 @@ public class Ringtone_Activity_Main extends AppCompatActivity {
                         if (documentId.matches("\\d+"))
                             path = ProgressHolder.getDataColumn(this,
                                 ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                        Long.valueOf(documentId).longValue()), null, null);
+                                        Long.parseLong(documentId)), null, null);
                     } else if ("com.android.providers.media.documents".equals(selectedVideoUri.getAuthority())) {
                         // A media document id looks like "video:42". That example queries the
                         // video table with _id=42. A type other than image, video or audio leaves
@@ -183,7 +175,7 @@ public class Ringtone_Activity_Main extends AppCompatActivity {
             adContainerBottom.addView(new Banner(this));
         }
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        viewPager = (ViewPager) findViewById(R.id.myviewpager);
+        viewPager = findViewById(R.id.myviewpager);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The negative margin lets neighbouring pages overlap the current one. For a 1080 px wide
@@ -201,16 +193,15 @@ public class Ringtone_Activity_Main extends AppCompatActivity {
         viewPager.setCurrentItem(startPage);
         // Keeps 4 pages alive on each side of the current page.
         viewPager.setOffscreenPageLimit(4);
-        videoToMp3Button = (ImageView) (ImageView) findViewById(R.id.videotomp3);
-        videoCutterButton = (ImageView) (ImageView) findViewById(R.id.videocutter);
-        myCreationButton = (ImageView) findViewById(R.id.mycreation);
+        videoToMp3Button = findViewById(R.id.videotomp3);
+        videoCutterButton = findViewById(R.id.videocutter);
+        myCreationButton = findViewById(R.id.mycreation);
 
         
 		// Runtime permissions exist only from API 23 (M), so the check runs only above LOLLIPOP_MR1.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			  Ringtone_Permissions_Request.hasStoragePermissions(this);
         }
-        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.videoToMp3Button.setOnClickListener(new VideoToMp3ClickListener(this));
         this.videoCutterButton.setOnClickListener(new VideoCutterClickListener(this));
         this.myCreationButton.setOnClickListener(new MyCreationClickListener(this));

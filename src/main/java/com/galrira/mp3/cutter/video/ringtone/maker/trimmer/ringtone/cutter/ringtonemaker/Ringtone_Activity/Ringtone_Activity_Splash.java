@@ -20,16 +20,10 @@ public class Ringtone_Activity_Splash extends Activity {
 
     class SplashThread extends Thread {
         class NavigateToMainRunnable implements Runnable {
-            public NavigateToMainRunnable() {
-            }
-
             public void run() {
                 Ringtone_Activity_Splash.this.finish();
                 Ringtone_Activity_Splash.this.startActivity(new Intent(Ringtone_Activity_Splash.this, Ringtone_Activity_Main.class));
             }
-        }
-
-        public SplashThread() {
         }
 
         /**
@@ -37,24 +31,18 @@ public class Ringtone_Activity_Splash extends Activity {
          * posted back with runOnUiThread, and an interrupted sleep still navigates.
          */
         public void run() {
-            Activity ringtone_Activity_Splash = Ringtone_Activity_Splash.this;
-            Runnable RingtoneMainRunnable = new NavigateToMainRunnable();
             try {
                 if (Ringtone_Activity_Splash.isNetworkAvailable(Ringtone_Activity_Splash.this.getApplicationContext())) {
                     Thread.sleep(5000);
                 } else {
                     Thread.sleep(2000);
                 }
-                ringtone_Activity_Splash = Ringtone_Activity_Splash.this;
-                RingtoneMainRunnable = new NavigateToMainRunnable();
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
-                ringtone_Activity_Splash = Ringtone_Activity_Splash.this;
-                RingtoneMainRunnable = new NavigateToMainRunnable();
             } catch (Throwable ex) {
                 Ringtone_Activity_Splash.this.runOnUiThread(new NavigateToMainRunnable());
             }
-            ringtone_Activity_Splash.runOnUiThread(RingtoneMainRunnable);
+            Ringtone_Activity_Splash.this.runOnUiThread(new NavigateToMainRunnable());
         }
     }
 

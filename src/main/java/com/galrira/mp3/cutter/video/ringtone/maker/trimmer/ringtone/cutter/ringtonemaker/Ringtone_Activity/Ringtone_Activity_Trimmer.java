@@ -62,8 +62,7 @@ public class Ringtone_Activity_Trimmer extends AppCompatActivity implements OnTr
     @Override
     public void onTrimStarted() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        String string = getString(R.string.trimming_progress);
-        builder.content(string);
+        builder.content(getString(R.string.trimming_progress));
         // Indeterminate progress with no maximum, since trimming reports no percentage.
         builder.progress(true, 0, false);
         builder.cancelable(false);
@@ -75,9 +74,8 @@ public class Ringtone_Activity_Trimmer extends AppCompatActivity implements OnTr
     public void onTrimCancelled() {
         // progressDialog is null until trimming has started, hence the check. The trimmer is
         // released before the activity finishes.
-        MaterialDialog materialDialog = progressDialog;
-        if (materialDialog != null)
-            materialDialog.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
         videoTrimmer.release();
         finish();
     }
@@ -90,11 +88,6 @@ public class Ringtone_Activity_Trimmer extends AppCompatActivity implements OnTr
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("resultCode = ");
-        stringBuilder.append(resultCode);
-        stringBuilder.append(" data ");
-        stringBuilder.append(data);
     }
 
     // Leaving asks for confirmation. The dialog cannot be cancelled, so Yes or No must be picked.
@@ -135,14 +128,10 @@ public class Ringtone_Activity_Trimmer extends AppCompatActivity implements OnTr
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String stringBuilder = "maxDuration = " +
-                    maxDuration;
         }
         // The trimmer is configured only if the layout provides the timeLine view.
-        videoTrimmer = (VideoTrimmer) findViewById(R.id.timeLine);
+        videoTrimmer = findViewById(R.id.timeLine);
         if (videoTrimmer != null) {
-            String stringBuilder2 = "maxDuration = " +
-                    maxDuration;
             videoTrimmer.setMaxDuration(maxDuration);
             videoTrimmer.setOnTrimVideoListener(this);
             videoTrimmer.setOnHgLVideoListener(this);
@@ -165,9 +154,8 @@ public class Ringtone_Activity_Trimmer extends AppCompatActivity implements OnTr
 
         // The dialog is dismissed only if it exists. The finished handling is then posted to the
         // UI thread.
-        MaterialDialog materialDialog = progressDialog;
-        if (materialDialog != null) {
-            materialDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         runOnUiThread(new TrimFinishedRunnable(this));
     }
