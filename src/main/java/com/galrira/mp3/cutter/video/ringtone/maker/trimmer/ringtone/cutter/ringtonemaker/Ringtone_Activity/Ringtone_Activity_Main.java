@@ -153,7 +153,7 @@ public class Ringtone_Activity_Main extends AppCompatActivity {
      */
     public void onBackPressed() {
         if (exitPressed) {
-            f.a();
+            AppExit.exit();
             return;
         }
         this.exitPressed = true;

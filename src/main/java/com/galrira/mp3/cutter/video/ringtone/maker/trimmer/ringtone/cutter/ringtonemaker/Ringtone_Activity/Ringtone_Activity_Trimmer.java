@@ -25,7 +25,7 @@ import java.io.IOException;
 
 import unnamed.CancelExitListener;
 import unnamed.ConfirmExitListener;
-import unnamed.OnHgLVideoListener;
+import unnamed.OnTrimmerReadyListener;
 import unnamed.OnTrimVideoListener;
 import unnamed.ProgressHolder;
 import unnamed.TrimErrorRunnable;
@@ -38,7 +38,7 @@ import unnamed.TrimmerDelayRunnable;
  * and reacts to its trim callbacks.
  */
 @SuppressLint({"Registered"})
-public class Ringtone_Activity_Trimmer extends AppCompatActivity implements OnTrimVideoListener, OnHgLVideoListener {
+public class Ringtone_Activity_Trimmer extends AppCompatActivity implements OnTrimVideoListener, OnTrimmerReadyListener {
 
 
     public static int selectedTab=0;
@@ -113,12 +113,12 @@ public class Ringtone_Activity_Trimmer extends AppCompatActivity implements OnTr
         ProgressHolder.setUp(this);
         // These defaults, 10 and an empty path, apply only when there is no intent.
         int maxDuration = 10;
-        String str = "";
+        String videoPath = "";
         Intent intent = getIntent();
         if (intent != null) {
-            str = intent.getStringExtra("EXTRA_VIDEO_PATH");
+            videoPath = intent.getStringExtra("EXTRA_VIDEO_PATH");
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(getApplicationContext(), Uri.parse(str));
+            retriever.setDataSource(getApplicationContext(), Uri.parse(videoPath));
             // The duration metadata is a string of milliseconds; for example "183000" becomes
             // 183000. The retriever is released right after the read.
             maxDuration = (int) Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -134,8 +134,8 @@ public class Ringtone_Activity_Trimmer extends AppCompatActivity implements OnTr
         if (videoTrimmer != null) {
             videoTrimmer.setMaxDuration(maxDuration);
             videoTrimmer.setOnTrimVideoListener(this);
-            videoTrimmer.setOnHgLVideoListener(this);
-            videoTrimmer.setVideoURI(Uri.parse(str));
+            videoTrimmer.setOnTrimmerReadyListener(this);
+            videoTrimmer.setVideoURI(Uri.parse(videoPath));
             videoTrimmer.setVideoInformationVisibility(true);
         }
         // TrimmerDelayRunnable runs 3000 ms after creation, whatever the trimmer's state is then.

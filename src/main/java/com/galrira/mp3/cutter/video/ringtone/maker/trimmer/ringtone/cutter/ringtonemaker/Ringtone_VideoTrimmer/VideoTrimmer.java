@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import unnamed.FfmpegListener;
 import unnamed.FfmpegRunner;
-import unnamed.OnHgLVideoListener;
+import unnamed.OnTrimmerReadyListener;
 import unnamed.OnTrimVideoListener;
 
 /**
@@ -34,7 +34,7 @@ public class VideoTrimmer extends LinearLayout implements SeekBar.OnSeekBarChang
     public final SeekBar startBar, endBar;
     public Uri videoUri;
     public OnTrimVideoListener onTrimVideoListener;
-    public OnHgLVideoListener onHgLVideoListener;
+    public OnTrimmerReadyListener onTrimmerReadyListener;
 
     public VideoTrimmer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,8 +47,8 @@ public class VideoTrimmer extends LinearLayout implements SeekBar.OnSeekBarChang
         startBar.setOnSeekBarChangeListener(this);
         endBar.setOnSeekBarChangeListener(this);
         videoView.setOnPreparedListener(player -> {
-            if (onHgLVideoListener != null) {
-                onHgLVideoListener.onTrimmerReady();
+            if (onTrimmerReadyListener != null) {
+                onTrimmerReadyListener.onTrimmerReady();
             }
             videoView.start();
         });
@@ -67,8 +67,8 @@ public class VideoTrimmer extends LinearLayout implements SeekBar.OnSeekBarChang
         onTrimVideoListener = listener;
     }
 
-    public void setOnHgLVideoListener(OnHgLVideoListener listener) {
-        onHgLVideoListener = listener;
+    public void setOnTrimmerReadyListener(OnTrimmerReadyListener listener) {
+        onTrimmerReadyListener = listener;
     }
 
     public void setVideoURI(Uri uri) {

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface OnHgLVideoListener {
+public interface OnTrimmerReadyListener {
     void onTrimmerReady();
 }

@@ -5,8 +5,8 @@ import android.os.Process;
 /**
  * Ends the app.
  */
-public class f {
-    public static void a() {
+public class AppExit {
+    public static void exit() {
         Process.killProcess(Process.myPid());
     }
 }
